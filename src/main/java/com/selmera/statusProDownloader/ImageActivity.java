@@ -1,7 +1,7 @@
 package com.selmera.statusProDownloader;
 
-import a.a_2;
-import a.c_2;
+import a.PermissionRequester;
+import a.AppUtils;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -17,7 +17,9 @@ import android.util.DisplayMetrics;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import b.b_2;
+import b.AdmobHelper;
+import b.FacebookAdIds;
+import b.StartAppIds;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -38,7 +40,7 @@ import java.util.Random;
 public class ImageActivity extends AppCompatActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    a_2 mPermission;
+    PermissionRequester mPermission;
 
 
     static int ACTIVITY_CODE_REQUEST_PATH = 234;
@@ -155,7 +157,7 @@ public class ImageActivity extends AppCompatActivity {
                 switch (val) {
                     case 0: {
                         LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
-                        b.a_2.a(activity, layout);
+                        AdmobHelper.loadBanner(activity, layout);
                     }
                     break;
                     case 1: {
@@ -163,23 +165,23 @@ public class ImageActivity extends AppCompatActivity {
                         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                         int widthPixels = metrics.widthPixels;
                         if (activity.getResources().getString(R.string.admobNative).toLowerCase().equals("on")) {
-                            float widthDp = c_2.a(widthPixels, activity);
+                            float widthDp = AppUtils.pixelsToDp(widthPixels, activity);
                             // The large 280x150 size is used only when the screen width in dp
                             // minus a 70 dp margin is at least 280. For example, 360 dp gives 290,
                             // so the large size is used; 340 dp gives 270, so the default call is
                             // used.
                             if (!((widthDp - 70 >= 280))) {
                                 LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
-                                b.a_2.a(activity, layout);
+                                AdmobHelper.loadBanner(activity, layout);
 
                             } else {
                                 LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
-                                b.a_2.a(activity, layout, new AdSize(280, 150));
+                                AdmobHelper.loadBanner(activity, layout, new AdSize(280, 150));
 
                             }
                         } else {
                             LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
-                            b.a_2.a(activity, layout);
+                            AdmobHelper.loadBanner(activity, layout);
                         }
                     }
                     break;
@@ -187,14 +189,14 @@ public class ImageActivity extends AppCompatActivity {
             } catch (Exception e) {
                 try {
                     LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
-                    b.a_2.a(activity, layout);
+                    AdmobHelper.loadBanner(activity, layout);
                 } catch (Exception ex) {
                     ex.getStackTrace();
                 }
             }
         }else if (activity.getResources().getString(R.string.ads).toLowerCase().equals("2")) {
             try {
-                StartAppSDK.init(activity, b.c_2.a, true);
+                StartAppSDK.init(activity, StartAppIds.appId, true);
                 LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
                 layout.addView(new Banner(activity));
             } catch (Exception e) {
@@ -203,7 +205,7 @@ public class ImageActivity extends AppCompatActivity {
         }else if (activity.getResources().getString(R.string.ads).toLowerCase().equals("3")) {
             try {
                 LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
-                com.facebook.ads.AdView adView = new com.facebook.ads.AdView(activity, b_2.a, com.facebook.ads.AdSize.BANNER_320_50);
+                com.facebook.ads.AdView adView = new com.facebook.ads.AdView(activity, FacebookAdIds.bannerPlacementId, com.facebook.ads.AdSize.BANNER_320_50);
                 // Add the ad view to your activity layout
                 layout.addView(adView);
 

@@ -1,7 +1,7 @@
 package com.selmera.statusProDownloader;
 
-import a.a_2;
-import a.c_2;
+import a.PermissionRequester;
+import a.AppUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -32,7 +32,7 @@ import java.util.Comparator;
  */
 public class ImageFragment extends Fragment {
 
-    a_2 mPermission;
+    PermissionRequester mPermission;
 
 
     static int ACTIVITY_CODE_REQUEST_PATH = 234;
@@ -63,7 +63,7 @@ public class ImageFragment extends Fragment {
     }
 
     /**
-     * Adds only files, never subdirectories, that pass c_2.d. If the folder cannot be listed, the
+     * Adds only files, never subdirectories, that pass AppUtils.isImageFile. If the folder cannot be listed, the
      * list and the adapter are left unchanged.
      */
     void loadFiles(ArrayList<recylerview_map_adapter> fileList, RecyclerView mRecyclerView) {
@@ -73,7 +73,7 @@ public class ImageFragment extends Fragment {
 
             for (File dir : dirs) {
                 if (!dir.isDirectory()) {
-                    if (c_2.d(dir.getAbsolutePath())) {
+                    if (AppUtils.isImageFile(dir.getAbsolutePath())) {
                         fileList.add(new recylerview_map_adapter(dir.getAbsolutePath(), dir.getName(),
                                 dir.lastModified()));
                     }
@@ -139,6 +139,21 @@ public class ImageFragment extends Fragment {
 
     }
 
+    /**
+     * The folder chosen with the directory picker becomes pref_dir, shows on btndir, and the list
+     * reloads from it. A cancelled picker returns no data and changes nothing.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_DIRECTORY && data != null) {
+            sharedPref.edit().putString(getResources().getString(R.string.pref_dir),
+                    data.getStringExtra(String.valueOf(directoryPickerConfig.GET_DIRECTORY_FROM_RESULTS))).apply();
+            dir.setText(mBaseFolderPath());
+            loadMedia();
+        }
+    }
+
     @Override
     public void onCreate(Bundle sIS) {
         super.onCreate(sIS);
@@ -173,10 +188,10 @@ public class ImageFragment extends Fragment {
                     }
                 };
 
-                // The picker opens only through a_2 with the storage permission, with dirPicker
+                // The picker opens only through PermissionRequester with the storage permission, with dirPicker
                 // run as the continuation.
-                mPermission = new a_2(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ro, CODE_REQUEST_PERMISSION_STORAGE);
-                mPermission.a(getActivity());
+                mPermission = new PermissionRequester(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ro, CODE_REQUEST_PERMISSION_STORAGE);
+                mPermission.request(getActivity());
             }
         });
         // sharedPref must be set before the permission runnable below, because that runnable calls
@@ -191,8 +206,8 @@ public class ImageFragment extends Fragment {
                 loadMedia();
             }
         };
-        mPermission = new a_2(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ro, CODE_REQUEST_PERMISSION_STORAGE);
-        mPermission.a(activity);
+        mPermission = new PermissionRequester(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ro, CODE_REQUEST_PERMISSION_STORAGE);
+        mPermission.request(activity);
         return view;
     }
 

@@ -222,7 +222,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         contactme.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-
+                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.developer_email))));
                 return true;
             }
         });

@@ -1,7 +1,7 @@
 package com.selmera.statusProDownloader;
 
-import a.a_2;
-import a.c_2;
+import a.PermissionRequester;
+import a.AppUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -35,7 +35,7 @@ public class VideoFragment extends Fragment {
     public String folderName = "";
     private Activity activity;
     SharedPreferences sharedPref;
-    a_2 mPermission;
+    PermissionRequester mPermission;
     Button dir;
     public ArrayList<recylerview_map_adapter> jData = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -50,7 +50,7 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Adds only plain files that pass c_2.c. If listFiles returns null, the list stays unsorted
+     * Adds only plain files that pass AppUtils.isVideoFile. If listFiles returns null, the list stays unsorted
      * and the recycler view keeps its previous adapter.
      */
     void loadFiles(ArrayList<recylerview_map_adapter> imageResources, RecyclerView recyclerview) {
@@ -58,7 +58,7 @@ public class VideoFragment extends Fragment {
         File[] sMedia = sMediaFolder.listFiles();
         if (sMedia != null) {
             for (File sMedium : sMedia) {
-                if (!sMedium.isDirectory() && c_2.c(sMedium.getAbsolutePath())) {
+                if (!sMedium.isDirectory() && AppUtils.isVideoFile(sMedium.getAbsolutePath())) {
                     recylerview_map_adapter o = new recylerview_map_adapter(sMedium.getAbsolutePath(), sMedium.getName(), sMedium.lastModified());
                     imageResources.add(o);
                 }
@@ -114,6 +114,21 @@ public class VideoFragment extends Fragment {
     }
 
 
+    /**
+     * The folder chosen with the directory picker becomes pref_dir, shows on btndir, and the list
+     * reloads from it. A cancelled picker returns no data and changes nothing.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_DIRECTORY && data != null) {
+            sharedPref.edit().putString(getResources().getString(R.string.pref_dir),
+                    data.getStringExtra(String.valueOf(directoryPickerConfig.GET_DIRECTORY_FROM_RESULTS))).apply();
+            dir.setText(mBaseFolderPath());
+            loadMedia();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -139,8 +154,8 @@ public class VideoFragment extends Fragment {
 
                 // The picker is started from the runnable handed to mPermission, not directly. The
                 // runnable carries request code 123.
-                mPermission = new a_2(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, myRunnable, CODE_REQUEST_PERMISSION_STORAGE);
-                mPermission.a(activity);
+                mPermission = new PermissionRequester(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, myRunnable, CODE_REQUEST_PERMISSION_STORAGE);
+                mPermission.request(activity);
             }
         });
 
@@ -164,8 +179,8 @@ public class VideoFragment extends Fragment {
             }
         };
 
-        mPermission = new a_2(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, myRunnable, CODE_REQUEST_PERMISSION_STORAGE);
-        mPermission.a(activity);
+        mPermission = new PermissionRequester(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, myRunnable, CODE_REQUEST_PERMISSION_STORAGE);
+        mPermission.request(activity);
 
         return view;
     }

@@ -1,7 +1,7 @@
 /*
  * Shows the files in a fixed status-media folder on external storage, newest first, in a vertical
  * RecyclerView, with banner and interstitial ads around it. On create and again on every resume,
- * loadMedia is wrapped in a Runnable and handed to an a_2 together with the storage write
+ * loadMedia is wrapped in a Runnable and handed to a PermissionRequester together with the storage write
  * permission and request code 123. A granted permission result restarts the activity so the screen
  * is rebuilt. The string resource ads picks the provider for both the banner and the interstitial
  * pacing shared through MainActivity. Leaving via back may first show an interstitial owned by
@@ -9,8 +9,8 @@
  */
 package com.selmera.statusProDownloader;
 
-import a.a_2;
-import a.c_2;
+import a.PermissionRequester;
+import a.AppUtils;
 
 import android.Manifest;
 import android.content.Context;
@@ -33,7 +33,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b_2;
+import b.AdmobHelper;
+import b.FacebookAdIds;
+import b.StartAppIds;
 
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdListener;
@@ -53,7 +55,7 @@ import java.util.Random;
 public class whatsappapi extends AppCompatActivity {
 
     /**
-     * Request code given to a_2 and matched in onRequestPermissionsResult; both places must use
+     * Request code given to PermissionRequester and matched in onRequestPermissionsResult; both places must use
      * the same value.
      */
     final int CODE_REQUEST_PERMISSION_STORAGE = 123;
@@ -75,7 +77,7 @@ public class whatsappapi extends AppCompatActivity {
      */
     InterstitialAd mInterstitialAd;
     private ConnectionDetector cd;
-    a_2 mPermission;
+    PermissionRequester mPermission;
 
     /**
      * Builds a fresh interstitial only when ConnectionDetector reports a connection; offline,
@@ -166,7 +168,7 @@ public class whatsappapi extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.whatsappapi);
 
-        // The ads resource selects the banner source: 1 uses the b.a_2 calls, 2 a StartApp Banner,
+        // The ads resource selects the banner source: 1 uses the AdmobHelper calls, 2 a StartApp Banner,
         // 3 a Facebook AdView; any other value adds no banner.
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")) {
             try {
@@ -174,38 +176,38 @@ public class whatsappapi extends AppCompatActivity {
                 // nextInt(2) yields 0 or 1, so about half the launches take each branch.
                 switch (rand.nextInt(2)) {
                     case 0:
-                        b.a_2.a(this, (LinearLayout) findViewById(R.id.unitads));
+                        AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
                         break;
                     case 1:
                         DisplayMetrics outMetrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
                         float widthPixels = outMetrics.widthPixels;
                         if (getResources().getString(R.string.admobNative).toLowerCase().equals("on")) {
-                            // If c_2.a returns 360 for the width, 360 - 70 = 290 meets 280 and the
+                            // If AppUtils.pixelsToDp returns 360 for the width, 360 - 70 = 290 meets 280 and the
                             // 280x150 AdSize is used; 340 gives 270 and falls back to the
                             // two-argument call.
-                            if ((c_2.a((int) widthPixels, this))-70>=280) {
-                                b.a_2.a(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
+                            if ((AppUtils.pixelsToDp((int) widthPixels, this))-70>=280) {
+                                AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
                             }
                             else
                             {
-                                b.a_2.a(this, (LinearLayout) findViewById(R.id.unitads));
+                                AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
                             }
                         } else {
-                            b.a_2.a(this, (LinearLayout) findViewById(R.id.unitads));
+                            AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
                         }
                         break;
                 }
             } catch (Exception e) {
                 try {
-                    b.a_2.a(this, (LinearLayout) findViewById(R.id.unitads));
+                    AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
                 } catch (Exception e2) {
                     e2.getStackTrace();
                 }
             }
         } else if (getResources().getString(R.string.ads).toLowerCase().equals("2")) {
             try {
-                StartAppSDK.init(this, b.c_2.a, true);
+                StartAppSDK.init(this, StartAppIds.appId, true);
                 LinearLayout adsStartapp = (LinearLayout) findViewById(R.id.unitads);
                 Banner topAd = new Banner(this);
                 adsStartapp.addView(topAd);
@@ -215,7 +217,7 @@ public class whatsappapi extends AppCompatActivity {
         } else if (getResources().getString(R.string.ads).toLowerCase().equals("3")) {
             try {
                 LinearLayout adsFB = (LinearLayout) findViewById(R.id.unitads);
-                AdView adViewFB = new AdView(this, b_2.a, com.facebook.ads.AdSize.BANNER_320_50);
+                AdView adViewFB = new AdView(this, FacebookAdIds.bannerPlacementId, com.facebook.ads.AdSize.BANNER_320_50);
                 adsFB.addView(adViewFB);
                 adViewFB.loadAd();
             } catch (Exception e2) {
@@ -229,7 +231,7 @@ public class whatsappapi extends AppCompatActivity {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        // loadMedia is not called here directly; it is passed to a_2 along with the permission
+        // loadMedia is not called here directly; it is passed to PermissionRequester along with the permission
         // list and request code.
         Runnable loadMediaRunnable = new Runnable() {
             @Override
@@ -238,8 +240,8 @@ public class whatsappapi extends AppCompatActivity {
             }
         };
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        mPermission = new a_2(permissions, loadMediaRunnable, CODE_REQUEST_PERMISSION_STORAGE);
-        mPermission.a(this);
+        mPermission = new PermissionRequester(permissions, loadMediaRunnable, CODE_REQUEST_PERMISSION_STORAGE);
+        mPermission.request(this);
         // Interstitial pacing shared through the static MainActivity.counter: each open of this
         // screen increments it until it equals adsInterDisplay. With adsInterDisplay of 3, opens
         // at 0, 1 and 2 raise it to 3, and the next open shows the ad and resets it to 0; if the
@@ -294,8 +296,8 @@ public class whatsappapi extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.go:
-                // Passes the package name and the application context to c_2.b.
-                c_2.b("com.whatsapp", this.getApplicationContext());
+                // Passes the package name and the application context to AppUtils.openApp.
+                AppUtils.openApp("com.whatsapp", this.getApplicationContext());
                 return true;
             case android.R.id.home:
                 // If a view has focus, the soft keyboard is hidden before the activity finishes.
@@ -340,11 +342,11 @@ public class whatsappapi extends AppCompatActivity {
                     }, 500);
                 } else {
 
-                    // On denial, c is called on the current a_2 after the same 500 ms delay.
+                    // On denial, explainDenial is called on the current PermissionRequester after the same 500 ms delay.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mPermission.c(whatsappapi.this);
+                            mPermission.explainDenial(whatsappapi.this);
                         }
                     }, 500);
                 }
@@ -362,10 +364,10 @@ public class whatsappapi extends AppCompatActivity {
             }
         };
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        // Replaces the a_2 built in onCreate, so mPermission is always the newest one, which the
+        // Replaces the PermissionRequester built in onCreate, so mPermission is always the newest one, which the
         // result handler then uses.
-        mPermission = new a_2(permissions, loadMediaRunnable, CODE_REQUEST_PERMISSION_STORAGE);
-        mPermission.a(this);
+        mPermission = new PermissionRequester(permissions, loadMediaRunnable, CODE_REQUEST_PERMISSION_STORAGE);
+        mPermission.request(this);
         interstitialCanceled = false;
         // Every resume loads a new activity interstitial, replacing the one dropped in onPause.
         CallNewInsertial();

@@ -1,0 +1,5 @@
+package b;
+
+public class StartAppIds {
+    public static String appId = "YOUR_STARTAPP_APP_ID";
+}

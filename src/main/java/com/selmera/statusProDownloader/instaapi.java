@@ -1,0 +1,7 @@
+package com.selmera.statusProDownloader;
+
+/**
+ * The media of a shared instaapi link, as MediaListActivity finds them on its page.
+ */
+public class instaapi extends MediaListActivity {
+}

@@ -1,0 +1,7 @@
+package com.selmera.statusProDownloader;
+
+/**
+ * The media of a shared vimeo link, as MediaListActivity finds them on its page.
+ */
+public class vimeo extends MediaListActivity {
+}
