@@ -244,8 +244,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")) {
 
             // The closed listener reloads the ad, so one loaded interstitial is always ready for
-            // the next show.
-            mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+            // the next show. The static ads take the application context, so they hold no
+            // reference to this activity.
+            mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
             mInterstitialAd.setAdUnitId(AdmobHelper.adUnitId);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -257,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (getResources().getString(R.string.ads).toLowerCase().equals("2")) {
 
 
-            startAppAd = new StartAppAd(this);
+            startAppAd = new StartAppAd(getApplicationContext());
             startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
 
         } else if (getResources().getString(R.string.ads).toLowerCase().equals("3")) {

@@ -241,16 +241,17 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // getActivity may return null if the fragment detaches before the 500
-                            // ms delay ends.
-                            getActivity().startActivity(getActivity().getIntent());
+                            // Skipped if the fragment detached before the 500 ms delay ended.
+                            if (getActivity() != null) {
+                                getActivity().startActivity(getActivity().getIntent());
+                            }
                         }
                     }, 500);
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), "The app was not allowed to write to your storage. Hence, " +
+                            if (getActivity() != null) Toast.makeText(getActivity(), "The app was not allowed to write to your storage. Hence, " +
                                     "it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
                         }
                     }, 500);

@@ -163,5 +163,16 @@ public class StatusesAndSavedMediaTest {
         RecyclerView list = images.getView().findViewById(R.id.my_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("there.jpg", name(list, 0));
+
+        File clips = new File(Environment.getExternalStorageDirectory(), "Clips");
+        clips.mkdirs();
+        file(clips, "clip.mp4", 1000000);
+        VideoFragment videos = (VideoFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        videos.getView().findViewById(R.id.btndir).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(String.valueOf(directoryPickerConfig.GET_DIRECTORY_FROM_RESULTS), clips.getAbsolutePath()));
+        RecyclerView videoList = videos.getView().findViewById(R.id.my_recycler_view);
+        assertEquals(1, videoList.getAdapter().getItemCount());
+        assertEquals("clip.mp4", name(videoList, 0));
     }
 }
