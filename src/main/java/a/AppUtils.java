@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 
 import com.selmera.statusProDownloader.R;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
@@ -60,6 +62,16 @@ public class AppUtils {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(send, "Share"));
+    }
+
+    /**
+     * The folder chosen in the settings (pref_dir), or the default folder under external storage
+     * when none is stored yet.
+     */
+    public static String chosenFolder(Context context) {
+        return context.getSharedPreferences(context.getString(R.string.pref_appname), Context.MODE_PRIVATE)
+                .getString(context.getString(R.string.pref_dir),
+                        Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.foldername));
     }
 
     public static boolean isVideoFile(String path) {

@@ -4,7 +4,6 @@ import android.app.DownloadManager;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import a.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,8 +89,7 @@ public class MediaListActivity extends AppCompatActivity {
      */
     void download(String url) {
         SharedPreferences preferences = getSharedPreferences(getString(R.string.pref_appname), MODE_PRIVATE);
-        String folder = preferences.getString(getString(R.string.pref_dir),
-                Environment.getExternalStorageDirectory() + File.separator + getString(R.string.foldername));
+        String folder = AppUtils.chosenFolder(this);
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setDestinationUri(Uri.fromFile(new File(folder, uri.getLastPathSegment())));

@@ -1,12 +1,13 @@
 package com.selmera.statusProDownloader;
 
 import android.content.Context;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import a.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,9 +43,7 @@ public class whatsappAdapter extends RecyclerView.Adapter<recylerview_adapter.Ho
         holder.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String folder = context.getSharedPreferences(context.getString(R.string.pref_appname), Context.MODE_PRIVATE)
-                        .getString(context.getString(R.string.pref_dir),
-                                Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.foldername));
+                String folder = AppUtils.chosenFolder(context);
                 File saved = new File(folder, file.getName());
                 try {
                     new File(folder).mkdirs();
