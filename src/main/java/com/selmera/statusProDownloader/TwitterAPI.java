@@ -1,6 +1,6 @@
 package com.selmera.statusProDownloader;
 
-import a.f;
+import a.RegexUtils;
 
 import android.os.StrictMode;
 
@@ -30,7 +30,7 @@ class TwitterAPI {
     static String getTweetId(String url) {
         String TweetID = "";
         if (url.contains("twitter.com")) {
-            TweetID = f.a(url, "status\\/((.+?))(\\?.+?)?$");
+            TweetID = RegexUtils.firstGroup(url, "status\\/((.+?))(\\?.+?)?$");
         }
         return TweetID;
     }

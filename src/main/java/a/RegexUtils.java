@@ -3,11 +3,11 @@ package a;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class f {
+public class RegexUtils {
     /**
      * The first group of the pattern's first match in the text, or "" when there is none.
      */
-    public static String a(String text, String regex) {
+    public static String firstGroup(String text, String regex) {
         Matcher matcher = Pattern.compile(regex).matcher(text);
         return matcher.find() ? matcher.group(1) : "";
     }
