@@ -136,9 +136,9 @@ public class ImageActivity extends AppCompatActivity {
 
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -156,7 +156,7 @@ public class ImageActivity extends AppCompatActivity {
                 int val = r.nextInt(2);
                 switch (val) {
                     case 0: {
-                        LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
+                        LinearLayout layout = findViewById(R.id.unitads);
                         AdmobHelper.loadBanner(activity, layout);
                     }
                     break;
@@ -171,16 +171,16 @@ public class ImageActivity extends AppCompatActivity {
                             // so the large size is used; 340 dp gives 270, so the default call is
                             // used.
                             if (!((widthDp - 70 >= 280))) {
-                                LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
+                                LinearLayout layout = findViewById(R.id.unitads);
                                 AdmobHelper.loadBanner(activity, layout);
 
                             } else {
-                                LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
+                                LinearLayout layout = findViewById(R.id.unitads);
                                 AdmobHelper.loadBanner(activity, layout, new AdSize(280, 150));
 
                             }
                         } else {
-                            LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
+                            LinearLayout layout = findViewById(R.id.unitads);
                             AdmobHelper.loadBanner(activity, layout);
                         }
                     }
@@ -188,7 +188,7 @@ public class ImageActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 try {
-                    LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
+                    LinearLayout layout = findViewById(R.id.unitads);
                     AdmobHelper.loadBanner(activity, layout);
                 } catch (Exception ex) {
                     ex.getStackTrace();
@@ -197,14 +197,14 @@ public class ImageActivity extends AppCompatActivity {
         }else if (activity.getResources().getString(R.string.ads).toLowerCase().equals("2")) {
             try {
                 StartAppSDK.init(activity, StartAppIds.appId, true);
-                LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
+                LinearLayout layout = findViewById(R.id.unitads);
                 layout.addView(new Banner(activity));
             } catch (Exception e) {
                 e.getStackTrace();
             }
         }else if (activity.getResources().getString(R.string.ads).toLowerCase().equals("3")) {
             try {
-                LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
+                LinearLayout layout = findViewById(R.id.unitads);
                 com.facebook.ads.AdView adView = new com.facebook.ads.AdView(activity, FacebookAdIds.bannerPlacementId, com.facebook.ads.AdSize.BANNER_320_50);
                 // Add the ad view to your activity layout
                 layout.addView(adView);

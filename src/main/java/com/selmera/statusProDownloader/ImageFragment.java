@@ -169,14 +169,14 @@ public class ImageFragment extends Fragment {
 
 
         activity = getActivity();
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        recyclerView = view.findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        dir = (Button) view.findViewById(R.id.btndir);
+        dir = view.findViewById(R.id.btndir);
         dir.setOnClickListener(new View.OnClickListener() {
 
             @Override

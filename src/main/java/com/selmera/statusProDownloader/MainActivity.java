@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer takes the back press for itself, so the activity is not closed while the
         // drawer is showing.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -131,13 +131,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
-        Image_btn = (AppCompatButton) findViewById(R.id.main_image);
+        Image_btn = findViewById(R.id.main_image);
 
-        go_whatsapp = (AppCompatButton) findViewById(R.id.main_whatsapp);
+        go_whatsapp = findViewById(R.id.main_whatsapp);
 
 
         // A random value of 0 or 1 picks the banner shape. Any failure falls back to the standard
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 switch (new Random().nextInt(2)) {
                     case 0:
-                        AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                        AdmobHelper.loadBanner(this, findViewById(R.id.unitads));
                         break;
                     case 1:
                         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -158,16 +158,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // standard banner is used.
                         if (getResources().getString(R.string.admobNative).toLowerCase().equals("on"))
                             if (AppUtils.pixelsToDp(width, this) - 70 >= 280)
-                                AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
+                                AdmobHelper.loadBanner(this, findViewById(R.id.unitads), new AdSize(280, 150));
                             else
-                                AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                                AdmobHelper.loadBanner(this, findViewById(R.id.unitads));
                         else
-                            AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                            AdmobHelper.loadBanner(this, findViewById(R.id.unitads));
                         break;
                 }
             } catch (Exception ex) {
                 try {
-                    AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                    AdmobHelper.loadBanner(this, findViewById(R.id.unitads));
                 } catch (Exception e) {
                     // getStackTrace only reads the trace. Nothing is logged, so failures here are
                     // silent.
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         } else if (getResources().getString(R.string.ads).toLowerCase().equals("3")) {
             try {
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
+                LinearLayout adContainer = findViewById(R.id.unitads);
                 AdView adView = new AdView(this, FacebookAdIds.bannerPlacementId, com.facebook.ads.AdSize.BANNER_320_50);
                 adContainer.addView(adView);
                 adView.loadAd();
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             editor.apply();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toggle.syncState();
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         if (getResources().getString(R.string.ads).toLowerCase().equals("1")) {
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // This is assigned here and must stay before loadMedia, which calls setAdapter on it.
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadMedia();
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

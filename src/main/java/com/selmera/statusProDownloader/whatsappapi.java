@@ -176,31 +176,31 @@ public class whatsappapi extends AppCompatActivity {
                 // nextInt(2) yields 0 or 1, so about half the launches take each branch.
                 switch (rand.nextInt(2)) {
                     case 0:
-                        AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                        AdmobHelper.loadBanner(this, findViewById(R.id.unitads));
                         break;
                     case 1:
                         DisplayMetrics outMetrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-                        float widthPixels = outMetrics.widthPixels;
+                        int widthPixels = outMetrics.widthPixels;
                         if (getResources().getString(R.string.admobNative).toLowerCase().equals("on")) {
                             // If AppUtils.pixelsToDp returns 360 for the width, 360 - 70 = 290 meets 280 and the
                             // 280x150 AdSize is used; 340 gives 270 and falls back to the
                             // two-argument call.
-                            if ((AppUtils.pixelsToDp((int) widthPixels, this))-70>=280) {
-                                AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
+                            if ((AppUtils.pixelsToDp(widthPixels, this))-70>=280) {
+                                AdmobHelper.loadBanner(this, findViewById(R.id.unitads), new AdSize(280, 150));
                             }
                             else
                             {
-                                AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                                AdmobHelper.loadBanner(this, findViewById(R.id.unitads));
                             }
                         } else {
-                            AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                            AdmobHelper.loadBanner(this, findViewById(R.id.unitads));
                         }
                         break;
                 }
             } catch (Exception e) {
                 try {
-                    AdmobHelper.loadBanner(this, (LinearLayout) findViewById(R.id.unitads));
+                    AdmobHelper.loadBanner(this, findViewById(R.id.unitads));
                 } catch (Exception e2) {
                     e2.getStackTrace();
                 }
@@ -208,7 +208,7 @@ public class whatsappapi extends AppCompatActivity {
         } else if (getResources().getString(R.string.ads).toLowerCase().equals("2")) {
             try {
                 StartAppSDK.init(this, StartAppIds.appId, true);
-                LinearLayout adsStartapp = (LinearLayout) findViewById(R.id.unitads);
+                LinearLayout adsStartapp = findViewById(R.id.unitads);
                 Banner topAd = new Banner(this);
                 adsStartapp.addView(topAd);
             } catch (Exception e2) {
@@ -216,7 +216,7 @@ public class whatsappapi extends AppCompatActivity {
             }
         } else if (getResources().getString(R.string.ads).toLowerCase().equals("3")) {
             try {
-                LinearLayout adsFB = (LinearLayout) findViewById(R.id.unitads);
+                LinearLayout adsFB = findViewById(R.id.unitads);
                 AdView adViewFB = new AdView(this, FacebookAdIds.bannerPlacementId, com.facebook.ads.AdSize.BANNER_320_50);
                 adsFB.addView(adViewFB);
                 adViewFB.loadAd();
@@ -226,7 +226,7 @@ public class whatsappapi extends AppCompatActivity {
         }
 
         //Recyclerview
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
