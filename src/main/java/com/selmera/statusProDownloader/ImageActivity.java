@@ -153,8 +153,7 @@ public class ImageActivity extends AppCompatActivity {
                 Random r = new Random();
                 // nextInt(2) returns 0 or 1, picking one of the two banner layouts with equal
                 // odds.
-                int val = r.nextInt(2);
-                switch (val) {
+                switch (r.nextInt(2)) {
                     case 0: {
                         LinearLayout layout = findViewById(R.id.unitads);
                         AdmobHelper.loadBanner(activity, layout);

@@ -58,20 +58,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         String baseDir;
         if (!preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
             baseDir = preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
-            String fileName = baseDir;
-            if (!new File(fileName).exists()) {
-                new File(fileName).mkdir();
+            if (!new File(baseDir).exists()) {
+                new File(baseDir).mkdir();
             }
         } else {
 
-            String file_path = Environment.getExternalStorageDirectory() + File.separator + getResources()
+            baseDir = Environment.getExternalStorageDirectory() + File.separator + getResources()
                     .getString(R.string.foldername);
-            if (!new File(file_path).exists()) {
-                new File(file_path).mkdir();
+            if (!new File(baseDir).exists()) {
+                new File(baseDir).mkdir();
             }
-            baseDir = file_path;
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(getResources().getString(R.string.pref_dir), file_path);
+            editor.putString(getResources().getString(R.string.pref_dir), baseDir);
             editor.apply();
 
         }
