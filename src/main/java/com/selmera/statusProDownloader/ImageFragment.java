@@ -54,11 +54,11 @@ public class ImageFragment extends Fragment {
      */
     void dirPicker() {
 
-        Intent intent0 = new Intent(getActivity(), directoryPicker.class);
-        intent0.putExtra(String.valueOf(directoryPickerConfig.CREATE_NEW_DIRECTORY_WITH_THIS_NAME), "");
-        intent0.putExtra(String.valueOf(directoryPickerConfig.ALLOW_READ_EXTERNAL_STORAGE), true);
-        intent0.putExtra(String.valueOf(directoryPickerConfig.ACTIVITY_CODE_REQUEST), REQUEST_DIRECTORY);
-        startActivityForResult(intent0, REQUEST_DIRECTORY);
+        Intent intent = new Intent(getActivity(), directoryPicker.class);
+        intent.putExtra(String.valueOf(directoryPickerConfig.CREATE_NEW_DIRECTORY_WITH_THIS_NAME), "");
+        intent.putExtra(String.valueOf(directoryPickerConfig.ALLOW_READ_EXTERNAL_STORAGE), true);
+        intent.putExtra(String.valueOf(directoryPickerConfig.ACTIVITY_CODE_REQUEST), REQUEST_DIRECTORY);
+        startActivityForResult(intent, REQUEST_DIRECTORY);
 
     }
 
@@ -82,10 +82,10 @@ public class ImageFragment extends Fragment {
             // Newest first
             Collections.sort(fileList, new Comparator<recylerview_map_adapter>() {
                 @Override
-                public int compare(recylerview_map_adapter fruit2, recylerview_map_adapter fruit1) {
+                public int compare(recylerview_map_adapter file2, recylerview_map_adapter file1) {
                     // The arguments are reversed against the parameter order, which gives
                     // descending lastModified order, so the newest entry comes first.
-                    return fruit1.getLastModifed().compareTo(fruit2.getLastModifed());
+                    return file1.getLastModifed().compareTo(file2.getLastModifed());
                 }
             });
             RecyclerView.Adapter mAdapter = new recylerview_adapter(activity, fileList);
@@ -155,8 +155,8 @@ public class ImageFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle sIS) {
-        super.onCreate(sIS);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

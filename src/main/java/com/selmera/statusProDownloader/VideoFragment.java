@@ -53,24 +53,24 @@ public class VideoFragment extends Fragment {
      * Adds only plain files that pass AppUtils.isVideoFile. If listFiles returns null, the list stays unsorted
      * and the recycler view keeps its previous adapter.
      */
-    void loadFiles(ArrayList<recylerview_map_adapter> imageResources, RecyclerView recyclerview) {
+    void loadFiles(ArrayList<recylerview_map_adapter> fileList, RecyclerView recyclerview) {
         File sMediaFolder = new File(mBaseFolderPath());
         File[] sMedia = sMediaFolder.listFiles();
         if (sMedia != null) {
             for (File sMedium : sMedia) {
                 if (!sMedium.isDirectory() && AppUtils.isVideoFile(sMedium.getAbsolutePath())) {
                     recylerview_map_adapter o = new recylerview_map_adapter(sMedium.getAbsolutePath(), sMedium.getName(), sMedium.lastModified());
-                    imageResources.add(o);
+                    fileList.add(o);
                 }
             }
-            Collections.sort(imageResources, new Comparator<recylerview_map_adapter>() {
+            Collections.sort(fileList, new Comparator<recylerview_map_adapter>() {
                 @Override
                 public int compare(recylerview_map_adapter o1, recylerview_map_adapter o2) {
                     // The arguments are compared in reverse order, so the newest file comes first.
                     return o2.getLastModifed().compareTo(o1.getLastModifed());
                 }
             });
-            recylerview_adapter recycleAdapter = new recylerview_adapter(activity, imageResources);
+            recylerview_adapter recycleAdapter = new recylerview_adapter(activity, fileList);
             recyclerview.setAdapter(recycleAdapter);
             recycleAdapter.notifyDataSetChanged();
 
